@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server's API: a thrown snowball.
+package org.bukkit.entity;
+
+public class Snowball extends Projectile
+{
+}
