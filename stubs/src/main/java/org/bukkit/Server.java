@@ -40,8 +40,10 @@ public class Server
 	private final PluginManager m_PluginManager = new PluginManager();
 	private final List<JavaPlugin> m_Enabled = new ArrayList<JavaPlugin>();
 
+	// The server keeps its plug-ins in the plugins folder of its working directory.
 	public Server()
 	{
+		new File("plugins").mkdir();
 		Bukkit.setServer(this);
 	}
 	public Player getPlayer(String name)
