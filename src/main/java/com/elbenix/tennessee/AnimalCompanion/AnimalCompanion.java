@@ -86,6 +86,7 @@ public class AnimalCompanion extends JavaPlugin
 	public int m_EXP_PigZombie = 20;
 	public int m_EXP_Ghast = 30;
 	public int m_EXP_Giant = 40;
+	public int m_EXP_Slime = 10;
 	// Holds the list of wolves owned on the server
 	List<AnimalCompanionEntry> m_Wolves = new LinkedList<AnimalCompanionEntry>();
 	// Set of transparent blocks
@@ -328,6 +329,7 @@ public class AnimalCompanion extends JavaPlugin
 			m_PvPProtection = config.getBoolean("PvPProtection", m_PvPProtection);
 			m_OfflineProtection = config.getBoolean("OfflineProtection", m_OfflineProtection);
 			m_DamageImmunities = config.getStringList("DamageImmunities", m_DamageImmunities);
+			m_MaxLevel = config.getInt("MaxLevel", m_MaxLevel);
 			m_WolfTargetRange = config.getDouble("WolfTargetRange", m_WolfTargetRange);
 			// Same seconds-to-ticks step as RespawnTime: the default 12000 / 20 = 600 seconds, and
 			// 600 * 20 gives 12000 ticks again.
@@ -360,6 +362,7 @@ public class AnimalCompanion extends JavaPlugin
 			m_EXP_Squid = config.getInt("Squid", m_EXP_Squid);
 			m_EXP_Wolf = config.getInt("Wolf", m_EXP_Wolf);
 			m_EXP_Zombie = config.getInt("Zombie", m_EXP_Zombie);
+			m_EXP_Slime = config.getInt("Slime", m_EXP_Slime);
 		}
 		catch (Exception e)
 		{

@@ -16,6 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.entity.Sheep;
 import org.bukkit.entity.Skeleton;
+import org.bukkit.entity.Slime;
 import org.bukkit.entity.Snowball;
 import org.bukkit.entity.Spider;
 import org.bukkit.entity.Squid;
@@ -246,11 +247,11 @@ public class AnimalCompanionEntityListener extends EntityListener {
 							return;
 						}
 
-                        // The reduction is a multiplier, and the result is truncated to an int.
-                        // For example, 5 damage at 0.5 gives 2. A result below 1, such as 1 × 0.5,
-                        // cancels the hit instead of dealing 0.
+                        // The reduction is the share of damage negated, and the rest is truncated
+                        // to an int. For example, 5 damage at 0.2 gives 4. A result below 1, such
+                        // as 1 × (1 - 0.5), cancels the hit instead of dealing 0.
                         double dr = wolf.getDamageReduction();
-                        if ((double) e.getDamage() * dr < 1)
+                        if ((double) e.getDamage() * (1 - dr) < 1)
                         {
                             e.setCancelled(true);
                             return;
@@ -259,7 +260,7 @@ public class AnimalCompanionEntityListener extends EntityListener {
                         {
                             // Returning here means melee damage to a registered wolf never reaches
                             // the later cases.
-                            e.setDamage((int) ((double) e.getDamage() * dr));
+                            e.setDamage((int) ((double) e.getDamage() * (1 - dr)));
                             return;
                         }
                     }
@@ -281,16 +282,16 @@ public class AnimalCompanionEntityListener extends EntityListener {
                             return;
                         }
 
-                        // Projectiles get the same evasion and multiplier rules as melee. For
-                        // example, 6 × 0.5 gives 3.
+                        // Projectiles get the same evasion and reduction rules as melee. For
+                        // example, 6 × (1 - 0.5) gives 3.
                         double dr = wolf.getDamageReduction();
-                        if ((double) e.getDamage() * dr < 1) 
+                        if ((double) e.getDamage() * (1 - dr) < 1) 
                         {
                             e.setCancelled(true);
                             return;
                         }
                         else{
-                            e.setDamage((int) ((double) e.getDamage() * dr));
+                            e.setDamage((int) ((double) e.getDamage() * (1 - dr)));
                             return;
                         }
                     }
@@ -649,6 +650,10 @@ public class AnimalCompanionEntityListener extends EntityListener {
 	                {
 		                wolf.addEXP(plugin.m_EXP_Zombie);
             		}
+                	else if (deadEntity instanceof Slime)
+	                {
+		                wolf.addEXP(plugin.m_EXP_Slime);
+            		}
 				}
             }
         }
@@ -689,18 +694,18 @@ public class AnimalCompanionEntityListener extends EntityListener {
             	// If they're tamed wolves,
             	if (possibleWolves.get(i) instanceof Wolf)
                 {
-                	// The defending wolf must share an owner with hostileWolf, which must be
-                	// non-null. So only one of the player's own registered wolves turning on that
-                	// player triggers a defence; other mobs targeting the player do nothing here.
+                	// hostileWolf must be non-null and belong to another owner. So only another
+                	// owner's registered wolf turning on the player triggers a defence; other mobs
+                	// targeting the player do nothing here.
                 	AnimalCompanionEntry wolf = plugin.getAnimalCompanion((Wolf) possibleWolves.get(i));
 
 					// If the wolf is named, not sitting, belongs to the targeted player, has no target or has a target that is a player that he owns,
-					// and the hostile creature is a registered wolf with the same owner.
+					// and the hostile creature is a registered wolf of another owner.
 					if (wolf != null && !((Wolf) possibleWolves.get(i)).isSitting() && wolf.isOwner((Player) targetEntity) &&
 						(wolf.getTarget() == null ||
 						(wolf.getTarget() instanceof Player &&
 						wolf.isOwner((Player) wolf.getTarget()))) &&
-						hostileWolf != null && wolf.isOwner(hostileWolf.getOwner()) &&
+						hostileWolf != null && !wolf.isOwner(hostileWolf.getOwner()) &&
 							(wolf.getAI().equalsIgnoreCase("aggressive") ||
 							wolf.getAI().equalsIgnoreCase("defensive")
 							))

@@ -630,14 +630,19 @@ public class AnimalCompanionEntry {
 	
 	// Kills the wolf for a respawn.
 	public void respawn(int time) {
-		// Needs a linked wolf, because its location is read here. The countdown is in AI task
-		// runs: each run adds tickInterval (1) to m_DeathTime until it reaches the time given. For
-		// example, respawn(200) comes back after about 200 ticks.
+		// Needs a linked wolf, because its location is read here. A wolf still alive is killed
+		// with damage of 200, which the plug-in's handlers let pass as its own kill; a wolf that
+		// has already died is not killed again. The countdown is in AI task runs: each run adds
+		// tickInterval (1) to m_DeathTime until it reaches the time given. For example,
+		// respawn(200) comes back after about 200 ticks.
 		m_DeathTime = 0;
 		m_RespawnTick = time;
 		m_Respawning = true;
 		
 		m_LastLocation = m_Wolf.getLocation();
+		
+		if(!m_Wolf.isDead())
+			m_Wolf.damage(200, m_Wolf);
 		
 		m_Wolf = null;
 		m_WolfUUID = new UUID(0,0);
@@ -796,8 +801,6 @@ public class AnimalCompanionEntry {
 			// Runs after Level is read, so the bonuses match the loaded level.
 			loadLevelData();
 			
-			if(m_AIThread != null)
-				m_AIThread = new AI_Thread(this);
 			return true;
 		}
 		return false;
@@ -826,6 +829,10 @@ public class AnimalCompanionEntry {
 			print.println("Dead: " + m_Respawning);
 			print.println("Rideable: " + isRideable());
 			print.println("PackWolf: " + isPackWolf());
+			
+			// Written as [world name, x, y, z], the form loadWolfData() reads.
+			if(m_LastLocation != null && m_LastLocation.getWorld() != null)
+				print.println("LastLocation: [ " + m_LastLocation.getWorld().getName() + ", " + m_LastLocation.getX() + ", " + m_LastLocation.getY() + ", " + m_LastLocation.getZ() + " ]");
 			
 			if(m_Inventory != null) {
 				String inventory = "";
@@ -1119,35 +1126,30 @@ public class AnimalCompanionEntry {
 	// Release the current wolf from the current owner's control.
 	public void release() {
 		
-		// Drops saddle or pack first. Then it removes the first list entry with this name, stops
-		// the AI task, deletes the save file and kills the wolf.
+		// Drops saddle or pack first. Then it kills the wolf while this entry is still listed and
+		// linked, so the damage of 200 passes as the plug-in's own kill, removes this entry, stops
+		// the AI task and deletes the save file.
 		makeNormal();
 		
-		for(int i = 0; i < AnimalCompanion.plugin.m_Wolves.size(); i++) {
-			if(AnimalCompanion.plugin.m_Wolves.get(i).isWolf(m_WolfName)) {
-				AnimalCompanion.plugin.m_Wolves.remove(i);
-				break;
-			}
+		if(m_Wolf != null) {
+			
+			Wolf temp = m_Wolf;
+			
+			temp.damage(200, temp);
+			
+			// The reference is cleared after the kill, so this entry no longer points at the
+			// dead wolf.
+			m_Wolf = null;
+			m_WolfUUID = new UUID(0, 0);
 		}
+		
+		AnimalCompanion.plugin.m_Wolves.remove(this);
 		
 		stop();
 		
 		File wolf_data = getWolfDataFile(m_WolfName);
 		if(wolf_data != null)
 			wolf_data.delete();
-		if(m_Wolf != null) {
-			
-			Wolf temp = m_Wolf;
-			
-			// The reference is cleared before the kill, so this entry no longer points at the
-			// dying wolf.
-			m_Wolf = null;
-			m_WolfUUID = new UUID(0, 0);
-			
-			temp.damage(200, temp);
-		}
-		
-		
 	}
 	
 	/*************************

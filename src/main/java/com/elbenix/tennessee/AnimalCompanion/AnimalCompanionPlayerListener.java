@@ -244,7 +244,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			targetter.remove();
     			// A distance of 0.0 means no candidate has been picked yet. The first eligible
     			// entity is always taken. A later one replaces it only if it is not a player and
-    			// stands closer to the commanding player.
+    			// stands closer to the block looked at.
     			double distance = 0.0d;
     			LivingEntity target = null;
     			for( i = 0; i < entities.size(); i++ ) { // try to find the closest entity to the target block to be the most likely target
@@ -255,11 +255,11 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     					if( !( entities.get( i ) instanceof Player ) || ( entities.get( i ) instanceof Player && !wolves.get( 0 ).isOwner( (Player)entities.get( i ) ) ) ) {
 							if( distance == 0.0d ) {
 								target = (LivingEntity)entities.get( i );
-								distance = player.getLocation().distance( entities.get( i ).getLocation() );
+								distance = targetter.getLocation().distance( entities.get( i ).getLocation() );
 							} else if( !( entities.get( i ) instanceof Player ) ) {
-								if( player.getLocation().distance( entities.get( i ).getLocation() ) < distance ) {
+								if( targetter.getLocation().distance( entities.get( i ).getLocation() ) < distance ) {
 									target = (LivingEntity)entities.get( i );
-									distance = player.getLocation().distance( entities.get( i ).getLocation() );
+									distance = targetter.getLocation().distance( entities.get( i ).getLocation() );
 								}
 							}
     					}

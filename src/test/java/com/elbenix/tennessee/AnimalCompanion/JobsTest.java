@@ -19,6 +19,7 @@ import org.bukkit.entity.Snowball;
 import org.bukkit.entity.Wolf;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.world.ChunkLoadEvent;
+import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -208,5 +209,250 @@ class JobsTest extends Harness
 		tick(10);
 		assertEquals(block.getBlockZ(), rex.getLocation().getBlockZ());
 		assertEquals(block.getBlockY() + 1, rex.getLocation().getBlockY());
+	}
+
+	@Test
+	void commands() throws Exception
+	{
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0);
+		server.say(alice, "/ac");
+		assertTrue(last(alice).startsWith("Valid commands are:"));
+		server.say(alice, "/ac setname rex max");
+		assertEquals("You have named your animal companion: max", last(alice));
+		rex.teleport(at(9, 9));
+		server.say(alice, "/animalcompanion tp max");
+		assertEquals("max has teleported to you.", last(alice));
+		server.say(alice, "/ac loc max");
+		assertEquals("max is currently at: world - 0, 64, 0", last(alice));
+		server.say(alice, "/ac ai max hunter");
+		server.say(alice, "/ac info max");
+		assertEquals("max's AI type is set to: Hunter", last(alice));
+		server.say(alice, "/ac list");
+		assertEquals("You currently have 1 animal companion(s).", alice.getMessages().get(alice.getMessages().size() - 2));
+		server.say(alice, "/ac makenormal max");
+		assertEquals("max does not have any special behaviors.", last(alice));
+		server.say(alice, "/ac dismount max");
+		assertEquals("That companion is not currently being ridden.", last(alice));
+		server.say(alice, "/ac inv max");
+		assertEquals("This is not a pack wolf.", last(alice));
+		server.say(alice, "/ac respawn alice max");
+		assertEquals("You do not have permission to use this command.", last(alice));
+		server.say(alice, "/ac release max");
+		assertEquals("You released your animal companion 'max' back into the wild.", last(alice));
+		assertTrue(rex.isDead());
+		assertNull(entry("max", alice));
+		assertFalse(new File("plugins/AnimalCompanion/alice/max.save").exists());
+	}
+
+	@Test
+	void damage() throws Exception
+	{
+		boot();
+		Player alice = join("alice", 0, 0), bob = join("bob", 0, 1);
+		Wolf rex = companion(alice, "Rex", 2, 0);
+		hold(alice, 352);
+		rex.damage(3, alice);
+		assertEquals("You have set Rex's AI to: Passive", last(alice));
+		rex.damage(5, bob);
+		assertEquals(15, rex.getHealth());
+		rex.damage(8, DamageCause.FALL, null);
+		rex.damage(5, DamageCause.DROWNING, null);
+		assertEquals(13, rex.getHealth());
+		rex.setFireTicks(100);
+		rex.damage(1, DamageCause.FIRE_TICK, null);
+		assertEquals(19, rex.getFireTicks());
+		rex.teleport(at(30, 30));
+		rex.damage(5, DamageCause.VOID, null);
+		assertEquals(alice.getLocation().toString(), rex.getLocation().toString());
+		world.setPVP(false);
+		rex.damage(5, bob);
+		server.quit(alice);
+		world.setPVP(true);
+		rex.damage(5, bob);
+		assertEquals("You cannot damage this wolf.", last(bob));
+		assertEquals(12, rex.getHealth());
+	}
+
+	@Test
+	void helpOwner() throws Exception
+	{
+		write("AnimalCompanion/LevelData.yml", "BiteDamage: [ 3 ]\n");
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0);
+		server.say(alice, "/ac setai rex defensive");
+		LivingEntity zombie = spawn(CreatureType.ZOMBIE, 0, 3);
+		alice.damage(2, zombie);
+		assertSame(zombie, rex.getTarget());
+		zombie.damage(2, rex);
+		assertEquals(15, zombie.getHealth());
+	}
+
+	@Test
+	void respawn() throws Exception
+	{
+		write("AnimalCompanion/config.yml", "RespawnTime: 1\n");
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0);
+		rex.damage(40, DamageCause.FALL, null);
+		assertEquals("Rex has taken too much damage and has run off to heal. Your wolf will be back soon.", last(alice));
+		tick(19);
+		assertTrue(entry("Rex", alice).getRespawning());
+		tick(1);
+		assertEquals("Your animal companion 'Rex' has come back to you.", last(alice));
+		assertEquals(alice.getLocation().toString(), entry("Rex", alice).getLocation().toString());
+	}
+
+	@Test
+	void expAndLevels() throws Exception
+	{
+		write("AnimalCompanion/EXPTable.yml", "Zombie: 1001\n");
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0);
+		spawn(CreatureType.ZOMBIE, 0, 3).damage(20, rex);
+		assertEquals("Your animal companion 'Rex' has leveled up to level 2.", last(alice));
+		Snowball ball = world.spawn(rex.getLocation(), Snowball.class);
+		ball.setShooter(rex);
+		spawn(CreatureType.COW, 0, 3).damage(20, DamageCause.PROJECTILE, ball);
+		assertEquals(4000 - 1002, entry("Rex", alice).getExpToLevel());
+	}
+
+	@Test
+	void targeting() throws Exception
+	{
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0), max = companion(alice, "Max", 3, 0);
+		LivingEntity zombie = spawn(CreatureType.ZOMBIE, 0, 3);
+		assertFalse(server.target(rex, max));
+		rex.setAngry(true);
+		assertFalse(server.target(rex, alice));
+		assertTrue(server.target(rex, zombie));
+		server.say(alice, "/ac setai rex passive");
+		assertFalse(server.target(rex, zombie));
+	}
+
+	@Test
+	void aiEveryTick() throws Exception
+	{
+		write("AnimalCompanion/config.yml", "HungryWolf: true\n");
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0);
+		LivingEntity zombie = spawn(CreatureType.ZOMBIE, 5, 0), cow = spawn(CreatureType.COW, 6, 0);
+		server.say(alice, "/ac setai rex aggressive");
+		tick(1);
+		assertSame(zombie, rex.getTarget());
+		server.say(alice, "/ac setai rex hunter");
+		rex.setTarget(null);
+		tick(1);
+		assertSame(cow, rex.getTarget());
+		server.say(alice, "/ac setai rex passive");
+		tick(1);
+		assertNull(rex.getTarget());
+		rex.setHealth(10);
+		Item pork = world.dropItemNaturally(rex.getLocation(), new ItemStack(320, 1));
+		tick(1);
+		assertEquals(13, rex.getHealth());
+		assertTrue(pork.isDead());
+		World nether = server.createWorld("nether");
+		alice.teleport(new Location(nether, 0, 64, 0));
+		tick(1);
+		assertEquals("Rex has followed you to nether.", last(alice));
+		assertSame(nether, entry("Rex", alice).getLocation().getWorld());
+	}
+
+	@Test
+	void relinking() throws Exception
+	{
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0), max = companion(alice, "Max", 3, 0);
+		reboot();
+		Wolf rexAgain = wolf(2, 0);
+		rexAgain.setUniqueId(rex.getUniqueId());
+		rexAgain.setTamed(true);
+		server.getPluginManager().callEvent(new WorldLoadEvent(world));
+		assertTrue(plugin.getAnimalCompanion("Rex", "alice").isWolfLinked());
+		Wolf maxAgain = wolf(3, 0);
+		maxAgain.setUniqueId(max.getUniqueId());
+		maxAgain.setTamed(true);
+		AnimalCompanionEntry entry = plugin.getAnimalCompanion("Max", "alice");
+		assertFalse(entry.isWolfLinked());
+		server.getPluginManager().callEvent(new ChunkLoadEvent(world));
+		assertTrue(entry.isWolfLinked());
+		assertFalse(entry.isOwnerLinked());
+		join("alice", 0, 0);
+		assertTrue(entry.isOwnerLinked());
+	}
+
+	@Test
+	void saveAndLoad() throws Exception
+	{
+		write("AnimalCompanion/EXPTable.yml", "Zombie: 1001\n");
+		boot();
+		Player alice = join("alice", 0, 0);
+		Wolf rex = companion(alice, "Rex", 2, 0), max = companion(alice, "Max", 3, 3);
+		spawn(CreatureType.ZOMBIE, 0, 3).damage(20, rex);
+		server.say(alice, "/ac setai rex aggressive");
+		hold(alice, 54);
+		server.interact(alice, rex);
+		server.say(alice, "/ac inv rex");
+		((Chest) world.getBlockAt(2, 64, 0).getState()).getInventory().setContents(new ItemStack[] { new ItemStack(4, 2) });
+		max.damage(40, DamageCause.FALL, null);
+		reboot();
+		AnimalCompanionEntry entry = plugin.getAnimalCompanion("Rex", "alice");
+		assertEquals(2, entry.getLevel());
+		assertEquals("Aggressive", entry.getAI());
+		assertTrue(entry.isPackWolf());
+		assertEquals("Location{world=world,x=3.0,y=64.0,z=3.0,pitch=0.0,yaw=0.0}", plugin.getAnimalCompanion("Max", "alice").getLocation().toString());
+		Wolf rexAgain = wolf(2, 0);
+		rexAgain.setUniqueId(rex.getUniqueId());
+		alice = join("alice", 0, 0);
+		tick(1);
+		server.say(alice, "/ac inv rex");
+		assertEquals(4, ((Chest) world.getBlockAt(rexAgain.getLocation().add(0, -1, 0)).getState()).getInventory().getContents()[0].getTypeId());
+	}
+
+	@Test
+	void permissions() throws Exception
+	{
+		write("Permissions/permissions.yml", "alice: [ animalcompanion.ownwolves, animalcompanion.register, animalcompanion.infinitewolves ]\nbob: [ animalcompanion.register ]\n");
+		boot("Permissions");
+		Player alice = join("alice", 0, 0), bob = join("bob", 0, 1);
+		for (int i = 0; i < 4; i++)
+			companion(alice, "W" + i, 2, i);
+		server.say(alice, "/ac info w0");
+		assertEquals("You do not have permission to use this command.", last(alice));
+		server.tame(wolf(5, 5), bob);
+		assertEquals("You are not allowed to tame wolves.", last(bob));
+	}
+
+	@Test
+	void wolfTypes() throws Exception
+	{
+		write("AnimalCompanion/config.yml", "RespawnTime: 1\n");
+		boot("AdvancedMobs");
+		Player alice = join("alice", 0, 0);
+		AdvancedMobs mobs = (AdvancedMobs) server.getPluginManager().getPlugin("AdvancedMobs");
+		Wolf wolf = wolf(2, 0);
+		mobs.makeHellHound(wolf.getUniqueId(), wolf);
+		server.tame(wolf, alice);
+		server.say(alice, "Rex");
+		tick(1);
+		assertEquals(1200, wolf.getFireTicks());
+		wolf.damage(40, DamageCause.FALL, null);
+		tick(20);
+		Wolf back = (Wolf) world.getEntities().stream().filter(e -> e instanceof Wolf).findFirst().get();
+		assertTrue(mobs.isHellHound(back));
+		reboot("AdvancedMobs");
+		mobs = (AdvancedMobs) server.getPluginManager().getPlugin("AdvancedMobs");
+		Wolf again = wolf(2, 0);
+		again.setUniqueId(back.getUniqueId());
+		assertTrue(mobs.isHellHound(again));
 	}
 }
