@@ -41,9 +41,10 @@ public class Wolf extends LivingEntity
 	{
 		m_Angry = angry;
 	}
+	// A target that has died is dropped.
 	public LivingEntity getTarget()
 	{
-		return m_Target;
+		return m_Target != null && m_Target.isDead() ? null : m_Target;
 	}
 	public void setTarget(LivingEntity target)
 	{
