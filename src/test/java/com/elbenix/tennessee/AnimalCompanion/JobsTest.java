@@ -128,6 +128,7 @@ class JobsTest extends Harness
 		hold(alice, 352);
 		server.interact(alice, rex);
 		assertTrue(alice.getMessages().contains("This is your animal companion: Rex"));
+		assertFalse(alice.getMessages().contains("Rex is a Normal type of wolf."));
 		assertEquals("Rex's AI type is set to: Default", last(alice));
 		rex.setAngry(true);
 		alice.setItemInHand(null);
@@ -445,6 +446,8 @@ class JobsTest extends Harness
 		server.say(alice, "Rex");
 		tick(1);
 		assertEquals(1200, wolf.getFireTicks());
+		server.say(alice, "/ac info rex");
+		assertTrue(alice.getMessages().contains("Rex is a HellHound type of wolf."));
 		wolf.damage(40, DamageCause.FALL, null);
 		tick(20);
 		Wolf back = (Wolf) world.getEntities().stream().filter(e -> e instanceof Wolf).findFirst().get();
