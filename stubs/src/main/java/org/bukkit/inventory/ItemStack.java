@@ -33,8 +33,4 @@ public class ItemStack
 	{
 		return m_Durability;
 	}
-	public String toString()
-	{
-		return m_Type + "x" + m_Amount;
-	}
 }
