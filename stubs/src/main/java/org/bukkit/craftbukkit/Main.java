@@ -154,7 +154,8 @@ public class Main
 		case "damage":
 			LivingEntity damaged = (LivingEntity) entity(a[1]);
 			DamageCause cause = DamageCause.valueOf(a[3].toUpperCase());
-			Entity by = a.length > 4 ? entity(a[4]) : null;
+			// The server never sends a melee hit or a shot without an attacker.
+			Entity by = a.length > 4 || cause == DamageCause.ENTITY_ATTACK || cause == DamageCause.PROJECTILE ? entity(a[4]) : null;
 			if (cause == DamageCause.PROJECTILE && by != null)
 			{
 				Snowball ball = by.getWorld().spawn(by.getLocation(), Snowball.class);

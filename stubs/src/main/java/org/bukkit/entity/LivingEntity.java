@@ -49,6 +49,11 @@ public class LivingEntity extends Entity
 			return;
 		m_LastDamage = event.getDamage();
 		setLastDamageCause(event);
+		// A zombie pigman, or a wild wolf, hurt by a player or creature turns angry.
+		if (source != null && this instanceof PigZombie)
+			((PigZombie) this).setAngry(true);
+		if (source != null && this instanceof Wolf && !((Wolf) this).isTamed())
+			((Wolf) this).setAngry(true);
 		m_Health -= event.getDamage();
 		if (m_Health <= 0)
 		{
