@@ -389,7 +389,7 @@ public class AnimalCompanion extends JavaPlugin
 						{
 							// The directory name becomes the owner and the file name, with its
 							// save suffix removed, becomes the wolf name.
-							AnimalCompanionEntry wolf = new AnimalCompanionEntry(player_list[i].getName(), wolf_list[j].getName().replaceFirst(".save", ""));
+							AnimalCompanionEntry wolf = new AnimalCompanionEntry(player_list[i].getName(), wolf_list[j].getName().replaceFirst("\\.save$", ""));
 							wolf.loadWolfData();
 							m_Wolves.add(wolf);
 						}
@@ -448,11 +448,13 @@ public class AnimalCompanion extends JavaPlugin
 		new File(mainDirectory + File.separator + player.getName()).mkdir();
 		AnimalCompanionEntry ac_entry = new AnimalCompanionEntry(player, wolf);
 		ac_entry.setLevelData(1, 0);
-		// The entry is tracked only when naming succeeds; otherwise it is dropped and false is
-		// returned.
+		// The entry is tracked only when naming succeeds; otherwise its AI task is stopped, it is
+		// dropped and false is returned.
 		boolean successful = ac_entry.setName("Unnamed");
 		if (successful)
 			m_Wolves.add(ac_entry);
+		else
+			ac_entry.stop();
 		return successful;
 	}
 	// Returns the animal companion of the given wolf

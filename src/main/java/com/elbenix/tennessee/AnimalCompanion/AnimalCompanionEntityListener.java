@@ -392,9 +392,10 @@ public class AnimalCompanionEntityListener extends EntityListener {
                 case VOID:
                     if (plugin.m_DamageImmunities.contains("Void"))
                     {
-                        // With void immunity, the wolf is moved to its owner before the damage is
-                        // cancelled.
-                        damagedEntity.teleport(owner);
+                        // With void immunity, the wolf is moved to its owner, where the owner is
+                        // known, before the damage is cancelled.
+                        if (owner != null)
+                            damagedEntity.teleport(owner);
                         e.setCancelled(true);
                         return;
                     }

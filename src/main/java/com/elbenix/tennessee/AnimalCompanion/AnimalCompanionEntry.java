@@ -565,8 +565,7 @@ public class AnimalCompanionEntry {
 	
 	// Check if the AI thread is still running, start it if it isn't.
 	public void AICheck() {
-		// Replaces the AI task only when there is none or the scheduler does not report it as
-		// running.
+		// Replaces the AI task only when there is none or the scheduler no longer holds it.
 		if(m_AIThread == null || !m_AIThread.isRunning())
 			m_AIThread = new AI_Thread(this);
 	}
@@ -762,7 +761,7 @@ public class AnimalCompanionEntry {
 					int j = 0;
 					// Inventory is a flat int list with three ints per slot: type id, amount,
 					// durability. Slot j starts at index i = 3j, and i < 81 caps this at 27 slots.
-					for(int i = 0; i < 81 && j < items.size(); i+=3, j++) {
+					for(int i = 0; i < 81 && i < items.size(); i+=3, j++) {
 						// A type id of 0 marks an empty slot, matching the "0, 0, 0" written by
 						// saveWolfData().
 						if(items.get(i) == 0) {
@@ -1177,7 +1176,7 @@ public class AnimalCompanionEntry {
 		}
 		
 		public boolean isRunning() {
-			return Bukkit.getServer().getScheduler().isCurrentlyRunning(thread_id);
+			return Bukkit.getServer().getScheduler().isQueued(thread_id);
 		}
 
 		// Where the magic happens!

@@ -123,8 +123,9 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     						// After the chest is picked up, the click is cancelled for a standing
     						// wolf. For a sitting wolf it is left uncancelled, so the normal click
     						// goes through as well.
-    						wolf.retrieveChest();
-    						player.sendMessage( wolf.getName() + " has picked up its inventory." );
+    						if( wolf.retrieveChest() ) {
+    							player.sendMessage( wolf.getName() + " has picked up its inventory." );
+    						}
     						if( !targetWolf.isSitting() ) {
     							e.setCancelled( true );
     							return;
@@ -157,7 +158,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     		} else {
     			player.sendMessage( "This is " + wolf.getOwnerName() + "'s animal companion: " + wolf.getName() );
     		}
-    	} else if( targetWolf.getOwner() != null && player.getDisplayName() == ( (Player)targetWolf.getOwner() ).getDisplayName() ) {
+    	} else if( targetWolf.getOwner() != null && player.getDisplayName().equals( ( (Player)targetWolf.getOwner() ).getDisplayName() ) ) {
 			// The infinitewolves permission bypasses the cap. Otherwise, with m_WolfCap 3, a
 			// player who already has 3 companions is refused.
 			if( plugin.hasPermission( player, "animalcompanion.register" ) && ( plugin.hasPermission( player, "animalcompanion.infinitewolves" ) || plugin.findOwnedByNum( player ) < plugin.m_WolfCap ) ) {
@@ -299,7 +300,11 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     				e.setCancelled( true );
     				return;
     			}
-    			this.m_WolvesToName.get( i ).setName( e.getMessage() );
+    			if( !this.m_WolvesToName.get( i ).setName( e.getMessage() ) ) {
+    				player.sendMessage( "The name " + e.getMessage() + " is already taken." );
+    				e.setCancelled( true );
+    				return;
+    			}
     			this.m_WolvesToName.remove( i );
     			player.sendMessage( "You have named your animal companion: " + e.getMessage() );
     			e.setCancelled( true );
@@ -366,8 +371,11 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
         				e.setCancelled( true );
         				return;
         			}
-    				wolf.setName( newName );
-    				player.sendMessage( "You have named your animal companion: " + newName );
+    				if( wolf.setName( newName ) ) {
+    					player.sendMessage( "You have named your animal companion: " + newName );
+    				} else {
+    					player.sendMessage( "The name " + newName + " is already taken." );
+    				}
     			} else {
     				player.sendMessage( "No animal companion that you own was found with that name." );
     			}
@@ -408,8 +416,11 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
         				e.setCancelled( true );
         				return;
         			}
-    				wolf.setName( newName );
-    				player.sendMessage( "You have named your animal companion: " + newName );
+    				if( wolf.setName( newName ) ) {
+    					player.sendMessage( "You have named your animal companion: " + newName );
+    				} else {
+    					player.sendMessage( "The name " + newName + " is already taken." );
+    				}
     			} else {
     				player.sendMessage( "No animal companion that you own was found with that name." );
     			}
@@ -627,9 +638,10 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     						wolf.openInventory( player );
     						wolf.setSitting( true );
     					} else {
-    						wolf.retrieveChest();
+    						if( wolf.retrieveChest() ) {
+    							player.sendMessage( wolf.getName() + " has picked up its inventory." );
+    						}
     						wolf.setSitting( false );
-    						player.sendMessage( wolf.getName() + " has picked up its inventory." );
     					}
     				} else if( !wolf.isPackWolf() ) {
     					player.sendMessage( "This is not a pack wolf." );
@@ -658,9 +670,10 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     						wolf.openInventory( player );
     						wolf.setSitting( true );
     					} else {
-    						wolf.retrieveChest();
+    						if( wolf.retrieveChest() ) {
+    							player.sendMessage( wolf.getName() + " has picked up its inventory." );
+    						}
     						wolf.setSitting( false );
-    						player.sendMessage( wolf.getName() + " has picked up its inventory." );
     					}
     				} else if( !wolf.isPackWolf() ) {
     					player.sendMessage( "This is not a pack wolf." );

@@ -2,8 +2,12 @@ package com.elbenix.tennessee.AnimalCompanion;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashSet;
+import java.util.UUID;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -102,6 +106,12 @@ class JobsTest extends Harness
 		assertEquals("You have named your animal companion: Rex", last(alice));
 		assertTrue(new File("plugins/AnimalCompanion/alice/Rex.save").exists());
 		assertFalse(new File("plugins/AnimalCompanion/alice/Unnamed.save").exists());
+		Wolf second = wolf(3, 0);
+		server.tame(second, alice);
+		server.say(alice, "Rex");
+		assertEquals("The name Rex is already taken.", last(alice));
+		server.say(alice, "Max");
+		assertTrue(entry("Max", alice).isWolf(second));
 	}
 
 	@Test
@@ -112,6 +122,9 @@ class JobsTest extends Harness
 		Wolf wolf = wolf(2, 0);
 		wolf.setTamed(true);
 		wolf.setOwner(alice);
+		server.quit(alice);
+		// A new login brings the player's name as a new String.
+		alice = join(new String("alice"), 0, 0);
 		server.interact(alice, wolf);
 		assertTrue(last(alice).startsWith("You have registered a new animal companion."));
 		server.say(alice, "Rex");
@@ -266,6 +279,10 @@ class JobsTest extends Harness
 		rex.teleport(at(30, 30));
 		rex.damage(5, DamageCause.VOID, null);
 		assertEquals(alice.getLocation().toString(), rex.getLocation().toString());
+		Wolf stray = wolf(30, 30);
+		stray.setTamed(true);
+		stray.damage(5, DamageCause.VOID, null);
+		assertEquals(20, stray.getHealth());
 		world.setPVP(false);
 		rex.damage(5, bob);
 		server.quit(alice);
@@ -297,6 +314,8 @@ class JobsTest extends Harness
 		boot();
 		Player alice = join("alice", 0, 0);
 		Wolf rex = companion(alice, "Rex", 2, 0);
+		for (int i = 0; i < 4; i++)
+			server.interact(alice, rex);
 		rex.damage(40, DamageCause.FALL, null);
 		assertEquals("Rex has taken too much damage and has run off to heal. Your wolf will be back soon.", last(alice));
 		tick(19);
@@ -396,7 +415,7 @@ class JobsTest extends Harness
 		write("AnimalCompanion/EXPTable.yml", "Zombie: 1001\n");
 		boot();
 		Player alice = join("alice", 0, 0);
-		Wolf rex = companion(alice, "Rex", 2, 0), max = companion(alice, "Max", 3, 3);
+		Wolf rex = companion(alice, "Rex", 2, 0), max = companion(alice, "Lifesaver", 3, 3);
 		spawn(CreatureType.ZOMBIE, 0, 3).damage(20, rex);
 		server.say(alice, "/ac setai rex aggressive");
 		hold(alice, 54);
@@ -404,12 +423,19 @@ class JobsTest extends Harness
 		server.say(alice, "/ac inv rex");
 		((Chest) world.getBlockAt(2, 64, 0).getState()).getInventory().setContents(new ItemStack[] { new ItemStack(4, 2) });
 		max.damage(40, DamageCause.FALL, null);
+		write("AnimalCompanion/bob/Bag.save", "UUID: " + UUID.randomUUID() + "\nPackWolf: true\nInventory: [ 264, 5, 0, 276, 1, 10 ]\n");
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
+		AnimalCompanion.log.addHandler(handler);
 		reboot();
+		AnimalCompanion.log.removeHandler(handler);
+		handler.flush();
+		assertFalse(log.toString().contains("loading error"), log.toString());
 		AnimalCompanionEntry entry = plugin.getAnimalCompanion("Rex", "alice");
 		assertEquals(2, entry.getLevel());
 		assertEquals("Aggressive", entry.getAI());
 		assertTrue(entry.isPackWolf());
-		assertEquals("Location{world=world,x=3.0,y=64.0,z=3.0,pitch=0.0,yaw=0.0}", plugin.getAnimalCompanion("Max", "alice").getLocation().toString());
+		assertEquals("Location{world=world,x=3.0,y=64.0,z=3.0,pitch=0.0,yaw=0.0}", plugin.getAnimalCompanion("Lifesaver", "alice").getLocation().toString());
 		Wolf rexAgain = wolf(2, 0);
 		rexAgain.setUniqueId(rex.getUniqueId());
 		alice = join("alice", 0, 0);

@@ -39,8 +39,11 @@ class RulesTest extends Harness
 		write("AnimalCompanion/config.yml", "WolfCap: 3\n");
 		reboot();
 		alice = join("alice", 0, 0);
-		assertFalse(server.tame(wolf(5, 0), alice));
+		Wolf refused = wolf(5, 0);
+		assertFalse(server.tame(refused, alice));
 		assertTrue(last(alice).startsWith("You already have an unnamed wolf"));
+		tick(1);
+		assertNull(refused.getOwner());
 	}
 
 	@Test
@@ -68,6 +71,12 @@ class RulesTest extends Harness
 		assertEquals("You cannot use seperators in the name of an animal companion.", last(alice));
 		server.say(alice, "/ac rename rex a:b");
 		assertEquals("You cannot use seperators in the name of an animal companion.", last(alice));
+		companion(alice, "max", 3, 0);
+		for (String c : new String[] { "setname rex max", "rename rex max" })
+		{
+			server.say(alice, "/ac " + c);
+			assertEquals("The name max is already taken.", last(alice), c);
+		}
 		assertNotNull(entry("Rex", alice));
 	}
 
@@ -155,8 +164,15 @@ class RulesTest extends Harness
 		server.say(alice, "/ac inv rex");
 		world.getBlockAt(2, 64, 0).setType(Material.AIR);
 		server.say(alice, "/ac inv rex");
-		assertEquals("Rex's inventory was removed while it was out. Rex has lost its inventory.", alice.getMessages().get(alice.getMessages().size() - 2));
+		assertEquals("Rex's inventory was removed while it was out. Rex has lost its inventory.", last(alice));
 		assertFalse(entry("Rex", alice).isPackWolf());
+		hold(alice, 54);
+		server.interact(alice, rex);
+		hold(alice, 287);
+		server.interact(alice, rex);
+		world.getBlockAt(rex.getLocation().add(0, -1, 0)).setType(Material.AIR);
+		server.interact(alice, rex);
+		assertEquals("Rex's inventory was removed while it was out. Rex has lost its inventory.", last(alice));
 	}
 
 	@Test
