@@ -415,14 +415,14 @@ class JobsTest extends Harness
 		write("AnimalCompanion/EXPTable.yml", "Zombie: 1001\n");
 		boot();
 		Player alice = join("alice", 0, 0);
-		Wolf rex = companion(alice, "Rex", 2, 0), max = companion(alice, "Lifesaver", 3, 3);
+		Wolf rex = companion(alice, "Rex", 2, 0), lifesaver = companion(alice, "Lifesaver", 3, 3);
 		spawn(CreatureType.ZOMBIE, 0, 3).damage(20, rex);
 		server.say(alice, "/ac setai rex aggressive");
 		hold(alice, 54);
 		server.interact(alice, rex);
 		server.say(alice, "/ac inv rex");
 		((Chest) world.getBlockAt(2, 64, 0).getState()).getInventory().setContents(new ItemStack[] { new ItemStack(4, 2) });
-		max.damage(40, DamageCause.FALL, null);
+		lifesaver.damage(40, DamageCause.FALL, null);
 		write("AnimalCompanion/bob/Bag.save", "UUID: " + UUID.randomUUID() + "\nPackWolf: true\nInventory: [ 264, 5, 0, 276, 1, 10 ]\n");
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
