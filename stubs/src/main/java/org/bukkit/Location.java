@@ -72,11 +72,11 @@ public class Location implements Cloneable
 		m_Z += z;
 		return this;
 	}
-	// Places in different worlds are endlessly far apart.
+	// Places in different worlds have no distance, as on the server.
 	public double distance(Location other)
 	{
 		if (other.m_World != m_World)
-			return Double.POSITIVE_INFINITY;
+			throw new IllegalArgumentException("Locations in different worlds have no distance");
 		return Math.sqrt((m_X - other.m_X) * (m_X - other.m_X) + (m_Y - other.m_Y) * (m_Y - other.m_Y) + (m_Z - other.m_Z) * (m_Z - other.m_Z));
 	}
 	public Location clone()

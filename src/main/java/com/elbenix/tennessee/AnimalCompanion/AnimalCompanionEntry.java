@@ -510,14 +510,14 @@ public class AnimalCompanionEntry {
 		}
 		else if(isPackWolf()) {
 			// Pulled back first, so items still in a placed chest are in m_Inventory before
-			// everything is dropped.
+			// everything is dropped. A chest that was removed leaves no inventory to drop.
 			if(m_Chest != null)
 				retrieveChest();
 			
 			// Give him his pack and inventory.
 			m_Wolf.getWorld().dropItemNaturally(m_Wolf.getLocation(), new ItemStack(54, 1));
 			
-			for(int i = 0; i < m_Inventory.length; i++) {
+			for(int i = 0; m_Inventory != null && i < m_Inventory.length; i++) {
 				if(m_Inventory[i] != null)
 					m_Wolf.getWorld().dropItemNaturally(m_Wolf.getLocation(), m_Inventory[i]);
 			}
@@ -1189,12 +1189,14 @@ public class AnimalCompanionEntry {
 				return;
 			}
 			
-			// Instantly kick the wolf if it is not allowed to be where it is.
+			// Instantly kick the wolf if it is not allowed to be where it is. A wolf in another
+			// world than its chest is too far from it.
 			if(parent.m_Chest != null &&
 					(parent.m_Respawning ||
 						parent.m_Teleporting ||
 							parent.m_Wolf != null &&
-									parent.m_Chest.distance(parent.m_Wolf.getLocation()) > 2.0)) {
+									(parent.m_Chest.getWorld() != parent.m_Wolf.getWorld() ||
+									parent.m_Chest.distance(parent.m_Wolf.getLocation()) > 2.0))) {
 				// Also pulled back while dead or teleporting, because then the wolf is not beside
 				// its chest.
 				parent.retrieveChest();
@@ -1289,8 +1291,11 @@ public class AnimalCompanionEntry {
 									parent.m_Wolf.setHealth(parent.m_Wolf.getHealth() + 3);
 									parent.m_Wolf.getWorld().playEffect(targets.get(i).getLocation(), Effect.CLICK1, 1);
 									
-									// Actually force the removal instead of having to wait for bukkit to realize the item was picked up.
-									targets.get(i).remove();
+									// One item of the stack is eaten. The last one is removed by force instead of having to wait for bukkit to realize the item was picked up.
+									if(item.getAmount() > 1)
+										item.setAmount(item.getAmount() - 1);
+									else
+										targets.get(i).remove();
 									
 									if(parent.m_Wolf.getHealth() > 20)
 										parent.m_Wolf.setHealth(20);

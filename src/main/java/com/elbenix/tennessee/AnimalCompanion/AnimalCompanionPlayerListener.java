@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -347,7 +348,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			wolfName = body.substring( 0, body.indexOf( " " ) );
     			AnimalCompanionEntry wolf = plugin.getAnimalCompanion( wolfName, player.getDisplayName() );
     			if( wolf != null ) {
-    				String newName = body.replaceFirst( wolfName + " ", "" );
+    				String newName = body.replaceFirst( Pattern.quote( wolfName + " " ), "" );
     				// A trailing space with nothing after it, as in "setname rex ", leaves the new
     				// name empty.
     				if( newName.length() == 0 ) {
@@ -394,7 +395,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			wolfName = body.substring( 0, body.indexOf( " " ) );
     			AnimalCompanionEntry wolf = plugin.getAnimalCompanion( wolfName, player.getDisplayName() );
     			if( wolf != null ) {
-    				String newName = body.replaceFirst( wolfName + " ", "" );
+    				String newName = body.replaceFirst( Pattern.quote( wolfName + " " ), "" );
     				if( newName.length() == 0 ) {
     					player.sendMessage( "Invalid number of arguements for this command." );
         				player.sendMessage( "[current name] [new name]" );
@@ -534,7 +535,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			wolfName = body.substring( 0, body.indexOf( " " ) );
     			AnimalCompanionEntry wolf = plugin.getAnimalCompanion( wolfName, player.getDisplayName() );
     			if( wolf != null ) {
-    				String newAI = body.replaceFirst( wolfName + " ", "" );
+    				String newAI = body.replaceFirst( Pattern.quote( wolfName + " " ), "" );
     				// The ai alias below echoes the raw input, while this branch echoes the value
     				// the entry stores after setAI.
     				if( wolf.setAI( newAI ) ) {
@@ -565,7 +566,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			wolfName = body.substring( 0, body.indexOf( " " ) );
     			AnimalCompanionEntry wolf = plugin.getAnimalCompanion( wolfName, player.getDisplayName() );
     			if( wolf != null ) {
-    				String newAI = body.replaceFirst( wolfName + " ", "" );
+    				String newAI = body.replaceFirst( Pattern.quote( wolfName + " " ), "" );
     				if( wolf.setAI( newAI ) ) {
     					player.sendMessage( "You have set " + wolf.getName() + "'s AI to: " + newAI );
     				} else {
@@ -631,9 +632,10 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			wolfName = body;
     			AnimalCompanionEntry wolf = plugin.getAnimalCompanion( wolfName, player.getDisplayName() );
     			if( wolf != null ) {
-    				// The player must be within 5 blocks of a loaded pack wolf. Opening the
-    				// inventory sits the wolf down, and picking it up stands the wolf again.
-    				if( wolf.isPackWolf() && wolf.getLocation() != null && wolf.getLocation().distance( player.getLocation() ) < 5.0d ) {
+    				// The player must be in the same world as a loaded pack wolf and within 5 blocks
+    				// of it. Opening the inventory sits the wolf down, and picking it up stands the
+    				// wolf again.
+    				if( wolf.isPackWolf() && wolf.getLocation() != null && wolf.getLocation().getWorld() == player.getWorld() && wolf.getLocation().distance( player.getLocation() ) < 5.0d ) {
     					if( wolf.getChest() == null ) {
     						wolf.openInventory( player );
     						wolf.setSitting( true );
@@ -665,7 +667,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			wolfName = body;
     			AnimalCompanionEntry wolf = plugin.getAnimalCompanion( wolfName, player.getDisplayName() );
     			if( wolf != null ) {
-    				if( wolf.isPackWolf() && wolf.getLocation() != null && wolf.getLocation().distance( player.getLocation() ) < 5.0d ) {
+    				if( wolf.isPackWolf() && wolf.getLocation() != null && wolf.getLocation().getWorld() == player.getWorld() && wolf.getLocation().distance( player.getLocation() ) < 5.0d ) {
     					if( wolf.getChest() == null ) {
     						wolf.openInventory( player );
     						wolf.setSitting( true );

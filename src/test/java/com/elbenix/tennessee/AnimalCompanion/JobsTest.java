@@ -197,6 +197,13 @@ class JobsTest extends Harness
 		tick(1);
 		assertEquals("Rex moved too far from its inventory.", last(alice));
 		assertEquals(Material.AIR, chest.getType());
+		rex.teleport(at(2, 0));
+		server.say(alice, "/ac inventory rex");
+		rex.setSitting(false);
+		tick(1);
+		alice.teleport(new Location(server.createWorld("nether"), 0, 64, 0));
+		tick(2);
+		assertEquals("Rex moved too far from its inventory.", last(alice));
 	}
 
 	@Test

@@ -173,6 +173,13 @@ class RulesTest extends Harness
 		world.getBlockAt(rex.getLocation().add(0, -1, 0)).setType(Material.AIR);
 		server.interact(alice, rex);
 		assertEquals("Rex's inventory was removed while it was out. Rex has lost its inventory.", last(alice));
+		hold(alice, 54);
+		server.interact(alice, rex);
+		hold(alice, 287);
+		server.interact(alice, rex);
+		world.getBlockAt(rex.getLocation().add(0, -1, 0)).setType(Material.AIR);
+		server.say(alice, "/ac makenormal rex");
+		assertEquals("Rex has been made into a normal companion.", last(alice));
 	}
 
 	@Test
