@@ -13,7 +13,6 @@ public class BukkitScheduler
 	private final Map<Integer, Runnable> m_Tasks = new LinkedHashMap<Integer, Runnable>();
 	private int m_NextId = 1;
 	private long m_Tick = 0;
-	private int m_Running = 0;
 
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period)
 	{
@@ -25,11 +24,6 @@ public class BukkitScheduler
 	{
 		m_Times.remove(id);
 		m_Tasks.remove(id);
-	}
-	// True only while that task's run() is executing.
-	public boolean isCurrentlyRunning(int id)
-	{
-		return m_Running == id;
 	}
 	// True while the task is still scheduled.
 	public boolean isQueued(int id)
@@ -51,9 +45,7 @@ public class BukkitScheduler
 			if (time == null || time[0] > m_Tick)
 				continue;
 			time[0] = m_Tick + Math.max(1, time[1]);
-			m_Running = id;
 			m_Tasks.get(id).run();
-			m_Running = 0;
 		}
 	}
 }
