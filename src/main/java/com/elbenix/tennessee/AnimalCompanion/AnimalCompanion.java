@@ -279,9 +279,9 @@ public class AnimalCompanion extends JavaPlugin
 	    // Both plugins are optional; getPlugin returns null when a plugin is absent, and the cast
 	    // of null passes.
 	    wolfHandler = (AdvancedMobs) this.getServer().getPluginManager().getPlugin("AdvancedMobs");
-		Permissions t = (Permissions) this.getServer().getPluginManager().getPlugin("Permissions");
-		if (t != null)
-			permsHandler = t.getHandler();
+		Permissions permissions = (Permissions) this.getServer().getPluginManager().getPlugin("Permissions");
+		if (permissions != null)
+			permsHandler = permissions.getHandler();
 		else
 			log.info("[AnimalCompanion" + version + "] No Permissions plugin found.");
 		if (wolfHandler == null)

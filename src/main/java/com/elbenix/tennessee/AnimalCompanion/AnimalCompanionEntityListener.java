@@ -34,9 +34,9 @@ public class AnimalCompanionEntityListener extends EntityListener {
 
     private AnimalCompanion plugin;
 
-    public AnimalCompanionEntityListener(AnimalCompanion advancedMobs)
+    public AnimalCompanionEntityListener(AnimalCompanion instance)
     {
-        plugin = advancedMobs;
+        plugin = instance;
     }
 
     public void onEntityDamage(EntityDamageEvent e)
