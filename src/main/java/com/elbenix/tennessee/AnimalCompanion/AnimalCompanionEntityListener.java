@@ -251,7 +251,7 @@ public class AnimalCompanionEntityListener extends EntityListener {
                         // to an int. For example, 5 damage at 0.2 gives 4. A result below 1, such
                         // as 1 × (1 - 0.5), cancels the hit instead of dealing 0.
                         double dr = wolf.getDamageReduction();
-                        if ((double) e.getDamage() * (1 - dr) < 1)
+                        if (e.getDamage() * (1 - dr) < 1)
                         {
                             e.setCancelled(true);
                             return;
@@ -260,7 +260,7 @@ public class AnimalCompanionEntityListener extends EntityListener {
                         {
                             // Returning here means melee damage to a registered wolf never reaches
                             // the later cases.
-                            e.setDamage((int) ((double) e.getDamage() * (1 - dr)));
+                            e.setDamage((int) (e.getDamage() * (1 - dr)));
                             return;
                         }
                     }
@@ -285,13 +285,13 @@ public class AnimalCompanionEntityListener extends EntityListener {
                         // Projectiles get the same evasion and reduction rules as melee. For
                         // example, 6 × (1 - 0.5) gives 3.
                         double dr = wolf.getDamageReduction();
-                        if ((double) e.getDamage() * (1 - dr) < 1) 
+                        if (e.getDamage() * (1 - dr) < 1) 
                         {
                             e.setCancelled(true);
                             return;
                         }
                         else{
-                            e.setDamage((int) ((double) e.getDamage() * (1 - dr)));
+                            e.setDamage((int) (e.getDamage() * (1 - dr)));
                             return;
                         }
                     }

@@ -247,7 +247,7 @@ public class AnimalCompanionEntry {
 		if(player.equals(m_Owner))
 			return true;
 		if(m_Wolf != null) {
-			if(player.equals((Player) m_Wolf.getOwner()))
+			if(player.equals(m_Wolf.getOwner()))
 				return true;
 			if(m_Wolf.getOwner() != null)
 				if(((Player)m_Wolf.getOwner()).getDisplayName().equalsIgnoreCase(player.getDisplayName()))
@@ -448,7 +448,7 @@ public class AnimalCompanionEntry {
 		if (m_Wolf.getPassenger() instanceof Player){
 		
 			// The rider link is cleared on the player's server entity as well as on the wolf.
-			EntityPlayer p = ((CraftPlayer)(Player) m_Wolf.getPassenger()).getHandle();
+			EntityPlayer p = ((CraftPlayer) m_Wolf.getPassenger()).getHandle();
 			p.setPassengerOf(null);
 		
 		}

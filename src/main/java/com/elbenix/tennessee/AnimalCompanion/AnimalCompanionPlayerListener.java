@@ -241,7 +241,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			// A snowball is spawned half a block above the target block only to sample the
     			// entities within 1.5 blocks of that point. It is removed at once, so nothing is
     			// thrown.
-    			Snowball targetter = (Snowball)player.getWorld().spawn( targetBlock.getLocation().add( 0.0d, 0.5d, 0.0d ), Snowball.class );
+    			Snowball targetter = player.getWorld().spawn( targetBlock.getLocation().add( 0.0d, 0.5d, 0.0d ), Snowball.class );
     			List< Entity > entities = targetter.getNearbyEntities( 1.5d, 1.5d, 1.5d );
     			targetter.remove();
     			// A distance of 0.0 means no candidate has been picked yet. The first eligible
