@@ -1132,9 +1132,7 @@ public class AnimalCompanionEntry {
 		
 		if(m_Wolf != null) {
 			
-			Wolf temp = m_Wolf;
-			
-			temp.damage(200, temp);
+			m_Wolf.damage(200, m_Wolf);
 			
 			// The reference is cleared after the kill, so this entry no longer points at the
 			// dead wolf.
