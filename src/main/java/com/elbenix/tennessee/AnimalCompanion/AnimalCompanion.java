@@ -61,10 +61,10 @@ public class AnimalCompanion extends JavaPlugin
 	public List<String> m_DamageImmunities = new LinkedList<String>();
 	public int m_MaxLevel = 10;
 	/**
-	 * Held in ticks: 240 * 50 = 12000 ticks, which is 600 seconds at 20 ticks per second. This
-	 * matches the AutoSaveDelay default written to the new config file.
+	 * Held in ticks: 600 seconds at 20 ticks per second. This matches the AutoSaveDelay default
+	 * written to the new config file.
 	 */
-	public int m_AutoSaveDelay = 240 * 50;
+	public int m_AutoSaveDelay = 600 * 20;
 	public boolean m_AutoSaveDisplay = true;
 	public double m_WolfTargetRange = 15.0;
 	public boolean m_HungryWolf = false;

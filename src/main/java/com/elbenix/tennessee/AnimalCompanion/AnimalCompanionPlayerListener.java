@@ -612,8 +612,7 @@ public class AnimalCompanionPlayerListener extends PlayerListener {
     			wolfName = body.replaceFirst( playerName + " ", "" );
     			AnimalCompanionEntry wolf = plugin.getAnimalCompanion( wolfName, playerName );
     			if( wolf != null ) {
-    				// The message says the wolf is killed and will respawn shortly. The meaning of
-    				// the argument 1 is left to respawn.
+    				// A respawn time of 1 makes the wolf due back on the next AI run.
     				wolf.respawn( 1 );
     				player.sendMessage( "You have killed " + playerName + "'s animal companion '" + wolfName + "' and it will respawn momentarily." );
     			} else {
